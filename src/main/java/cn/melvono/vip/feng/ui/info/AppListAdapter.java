@@ -1,0 +1,120 @@
+package cn.melvono.vip.feng.ui.info;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Adapter over LoadingTask items. The outer task supplies the size conversion and the image
+ * loader.
+ */
+public class AppListAdapter extends BaseAdapter {
+    Context context;
+    private List items;
+    final LoadingTask outer;
+
+    public AppListAdapter(LoadingTask outer, Context context, List items) {
+        this.outer = outer;
+        this.context = null;
+        this.items = null;
+        this.context = context;
+        this.items = items;
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Builds a new row on every call and ignores the recycled view. The 48, 7 and 5 sizes below
+     * are passed through dip2px before use.
+     */
+    public View getView(int position, View view, ViewGroup parent) {
+        LoadingTask item = (LoadingTask) this.items.get(position);
+        int appImgWH = 48;
+
+        int radius = 7;
+        int padding = 5;
+        appImgWH = this.outer.displayUtil.dip2px(this.context, appImgWH);
+        radius = this.outer.displayUtil.dip2px(this.context, radius);
+        padding = this.outer.displayUtil.dip2px(this.context, padding);
+        RelativeLayout layout = new RelativeLayout(this.context);
+        layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        LinearLayout linearLayout = new LinearLayout(this.context);
+        // 0 is horizontal: icon on the left, text column on the right.
+        linearLayout.setOrientation(0);
+
+        Drawable g1 = this.outer.imageLoader.loadDrawable(this.context, "ge_list_bg_unpressed.9.png", null);
+        Drawable g2 = this.outer.imageLoader.loadDrawable(this.context, "ge_list_bg_pressed.9.png", null);
+        // The pressed drawable is passed first and the unpressed one second.
+        linearLayout.setBackgroundDrawable(this.outer.imageLoader.newSelector(g2, g1));
+
+        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(-1, -2);
+
+        lParams.setMargins(radius, radius, radius, radius);
+
+        linearLayout.setLayoutParams(lParams);
+        ImageView imageView = new ImageView(this.context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setContentDescription("示例工作室");
+        // When the item has no logo, getBitmap returns null and the icon area is left blank.
+        imageView.setBackgroundDrawable(new BitmapDrawable(item.getBitmap()));
+        LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(appImgWH,
+                appImgWH);
+
+        iconLayoutParams.leftMargin = this.outer.displayUtil.dip2px(this.context, 8);
+        // 16 is Gravity.CENTER_VERTICAL.
+        iconLayoutParams.gravity = 16;
+
+        linearLayout.addView(imageView, iconLayoutParams);
+        LinearLayout layout3 = new LinearLayout(this.context);
+        // 1 is vertical: title above recommendation.
+        layout3.setOrientation(1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+
+        layoutParams2.setMargins(padding, padding, 0, 0);
+        linearLayout.addView(layout3, layoutParams2);
+        TextView textView = new TextView(this.context);
+        textView.setSingleLine(true);
+        textView.setText(item.getTitle());
+        textView.setTextSize(17.0F);
+        // -16777216 is 0xFF000000, opaque black.
+        textView.setTextColor(-16777216);
+        LinearLayout.LayoutParams textLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+        textView.setLayoutParams(textLayoutParams1);
+        layout3.addView(textView);
+        TextView textView2 = new TextView(this.context);
+        textView2.setText(item.getRecommend());
+        textView2.setTextColor(-16777216);
+        textView2.setSingleLine(true);
+        textView2.setPadding(0, this.outer.displayUtil.dip2px(context, 2), 0, 0);
+        LinearLayout.LayoutParams textLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        textView2.setLayoutParams(textLayoutParams2);
+        layout3.addView(textView2);
+        layout.addView(linearLayout);
+        // The row has its own click listener, so taps go to DownloadClickListener here rather than
+        // to the list's item click listener.
+        linearLayout.setFocusable(false);
+        linearLayout.setOnClickListener(new DownloadClickListener(this, item));
+
+        return layout;
+    }
+}

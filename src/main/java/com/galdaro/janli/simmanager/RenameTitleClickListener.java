@@ -1,0 +1,24 @@
+package com.galdaro.janli.simmanager;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class RenameTitleClickListener implements DialogInterface.OnClickListener {
+
+    final SimManagerActivity activity;
+    final EditText titleEdit;
+
+    RenameTitleClickListener(SimManagerActivity simmanageractivity, EditText edittext) {
+        activity = simmanageractivity;
+        titleEdit = edittext;
+    }
+
+    /**
+     * The typed text becomes the activity title as it is, with no length check.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        String title = titleEdit.getText().toString();
+        activity.setTitle(title);
+    }
+
+}
