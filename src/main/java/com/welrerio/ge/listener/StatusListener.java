@@ -1,0 +1,4 @@
+package com.welrerio.ge.listener;
+
+public interface StatusListener {
+}
