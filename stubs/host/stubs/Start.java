@@ -1,7 +1,8 @@
 // The start under Robolectric: does the host's part and no more. It registers the SIM card
 // stand-in (seeded from stubs/sim_contacts.txt), starts the activity named by -Dactivity
-// (default: the launcher activity), runs the main looper until the screen settles and prints the
-// screen. -Dtaps=a,b,... taps views by id name or text, types into one (id=text), or presses
+// (default: the launcher activity) with the string extras -Dextra.NAME=VALUE, runs the main
+// looper until the screen settles and prints the screen (a WebView as the URL it loaded, since
+// Robolectric renders no page). -Dtaps=a,b,... taps views by id name or text, types into one (id=text), or presses
 // "back", printing the screen after each.
 // Run: mvn -B -q test -Dtest=stubs.Start -Dsurefire.failIfNoSpecifiedTests=false
 package stubs;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -42,7 +44,11 @@ public class Start {
                 sim.add(f[0], f[1]);
         }
         String name = System.getProperty("activity", "com.galdaro.janli.simmanager.SimManagerActivity");
-        current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        Intent intent = new Intent().setClassName("com.galdaro.janli.simmanager", name);
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("extra."))
+                intent.putExtra(key.substring(6), System.getProperty(key));
+        current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         settle();
         print("started " + name);
         String taps = System.getProperty("taps", "");
@@ -121,6 +127,8 @@ public class Start {
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             out.append(indent).append(view.getClass().getSimpleName()).append(": ").append(((TextView) view).getText()).append('\n');
+        if (view instanceof WebView)
+            out.append(indent).append("WebView: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 dump(((ViewGroup) view).getChildAt(i), out, indent + " ");

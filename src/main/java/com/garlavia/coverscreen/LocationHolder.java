@@ -4,6 +4,7 @@ public final class LocationHolder
 {
     double latitude;
     double longitude;
+    final LocationUpdateListener listener;
     private static LocationHolder me;
     
     public LocationHolder()
@@ -11,7 +12,7 @@ public final class LocationHolder
         super();
         this.latitude = 0.0;
         this.longitude = 0.0;
-        new LocationUpdateListener(this);
+        this.listener = new LocationUpdateListener(this);
     }
     
     public static LocationHolder getInstance()

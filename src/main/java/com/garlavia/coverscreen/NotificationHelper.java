@@ -53,11 +53,10 @@ public final class NotificationHelper
             intent, 
             PendingIntent.FLAG_UPDATE_CURRENT);
         
-        notification.setLatestEventInfo(
-            NotificationHelper.context, 
-            title, 
-            content, 
-            contentIntent);
+        notification = new Notification.Builder(NotificationHelper.context)
+            .setSmallIcon(notification.icon).setTicker(tickerText).setWhen(when)
+            .setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
+        notification.flags = flags;
         
         if(url != null && url.length() != 0 && notification != null)
         {
@@ -74,14 +73,13 @@ public final class NotificationHelper
 	            {
 	            	notification.contentView.setImageViewBitmap(contentIcon.getId(), bitmap);
 	            }
-	            
-	            this.notificationManager.notify(id, notification);
             }
             catch (Exception e)
             {
                 new StringBuilder().append("NotificationManagerTool >> ").append(e.getMessage());
             }
         }
+        this.notificationManager.notify(id, notification);
     }
     
     private ImageView findIconView(View view)

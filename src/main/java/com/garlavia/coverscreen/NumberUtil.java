@@ -8,7 +8,7 @@ public final class NumberUtil
     
     public static int parseInt(String str, int defaultValue)
     {
-        int result = 0;
+        int result = defaultValue;
         if (str == null || str.equals(""))
         {
             return result;

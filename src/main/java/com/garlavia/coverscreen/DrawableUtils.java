@@ -1,0 +1,11 @@
+package com.garlavia.coverscreen;
+
+import android.content.Context;
+
+public final class DrawableUtils
+{
+    public static int dpToPx(Context context, float dp)
+    {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+    }
+}
