@@ -1,5 +1,6 @@
-// Stand-in for the outside servers: the market's file hosts and the score wall's ad server. It
-// serves the files of one folder over HTTP on 127.0.0.1 at an ephemeral port, ignoring the query
+// Stand-in for the outside servers: the market's file hosts and the score wall's ad server (its
+// data in stubs/server). It serves the files of one folder over HTTP on 127.0.0.1 at the given
+// port (the ad server's is the setting server_url) or an ephemeral one, ignoring the query
 // string, and records every request. delay holds each answer back, for a server that answers late.
 package stubs;
 
@@ -24,8 +25,12 @@ public class FileServer {
     private final HttpServer server;
 
     public FileServer(File folder) throws IOException {
+        this(folder, 0);
+    }
+
+    public FileServer(File folder, int port) throws IOException {
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::answer);
         server.start();

@@ -1,15 +1,24 @@
 // The start under Robolectric: does the host's part and no more. It registers the SIM card
-// stand-in (seeded from stubs/sim_contacts.txt), starts the activity named by -Dactivity
-// (default: the launcher activity) with the string extras -Dextra.NAME=VALUE, runs the main
-// looper until the screen settles and prints the screen (a WebView as the URL it loaded, since
-// Robolectric renders no page). -Dtaps=a,b,... taps views by id name or text, types into one (id=text), or presses
+// stand-in (seeded from stubs/sim_contacts.txt), runs the ad server stand-in (FileServer on
+// stubs/server) where the setting server_url points, hands DownService to those who bind it and
+// runs the services started. It starts the activity named by -Dactivity (default: the launcher
+// activity) with the string extras -Dextra.NAME=VALUE, runs the main looper until the screen
+// settles and prints the screen (a WebView as the URL it loaded, since Robolectric renders no
+// page). -Dtaps=a,b,... taps views by id name or text, types into one (id=text), or presses
 // "back", printing the screen after each.
 // Run: mvn -B -q test -Dtest=stubs.Start -Dsurefire.failIfNoSpecifiedTests=false
 package stubs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.galdaro.janli.simmanager.R;
+import com.welrerio.ge.service.DownService;
+
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +59,11 @@ public class Start {
             if (f.length == 2)
                 sim.add(f[0], f[1]);
         }
+        // the ad server stand-in where the setting server_url points, and DownService for binding
+        Application app = RuntimeEnvironment.getApplication();
+        FileServer adServer = new FileServer(new File("stubs/server"), Uri.parse(app.getString(R.string.server_url)).getPort());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownService.class),
+                Robolectric.buildService(DownService.class).create().get().onBind(null));
         String name = System.getProperty("activity", "com.galdaro.janli.simmanager.SimManagerActivity");
         Intent intent = new Intent().setClassName("com.galdaro.janli.simmanager", name);
         for (String key : System.getProperties().stringPropertyNames())
@@ -74,6 +95,11 @@ public class Start {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null)
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            else if (next != null)
+                System.out.println("-- asked the system to open: " + next + " " + next.getDataString());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null)
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
         }
     }
 
@@ -90,36 +116,43 @@ public class Start {
         view.performClick();
     }
 
-    private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    /** The dialogs shown, the latest first, then the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                roots.add(0, dialog.getWindow().getDecorView());
+        roots.add(current.getWindow().getDecorView());
+        return roots;
     }
 
     private View find(String tap) {
-        View root = root();
         int id = current.getResources().getIdentifier(tap, "id", current.getPackageName());
-        View view = id != 0 ? root.findViewById(id) : null;
-        if (view == null) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        for (View root : roots()) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            ArrayList<View> found = new ArrayList<View>();
             root.findViewsWithText(found, tap, View.FIND_VIEWS_WITH_TEXT);
-            view = found.isEmpty() ? null : found.get(found.size() - 1);
+            if (view == null && !found.isEmpty())
+                view = found.get(found.size() - 1);
+            if (view != null)
+                return view;
         }
-        if (view == null)
-            throw new IllegalArgumentException("nothing to tap: " + tap);
-        return view;
+        throw new IllegalArgumentException("nothing to tap: " + tap);
     }
 
     private void print(String title) {
         System.out.println("== " + title + ": " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : ""));
         StringBuilder out = new StringBuilder();
-        dump(current.getWindow().getDecorView(), out, "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.append("-- dialog --\n");
-            dump(dialog.getWindow().getDecorView(), out, "");
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            out.append(i == roots.size() - 1 ? "" : "-- dialog --\n");
+            dump(roots.get(i), out, "");
         }
         System.out.print(out);
         System.out.println("-- last toast: " + ShadowToast.getTextOfLatestToast());
+        NotificationManager manager = (NotificationManager) current.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications())
+            System.out.println("-- notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     private void dump(View view, StringBuilder out, String indent) {

@@ -71,7 +71,7 @@ public class InstalledAppDao {
 		cv.put("score", appInfo.getScore());
 		cv.put("score_state", Integer.valueOf(appInfo.getScoreState()));
 		cv.put("intall_state", Integer.valueOf(appInfo.getInstallState()));
-		cv.put("packagename", appInfo.getAppName());
+		cv.put("packagename", appInfo.getPackageName());
 		cv.put("sign_type", Integer.valueOf(appInfo.getSignType()));
 		cv.put("sign_mark", Integer.valueOf(appInfo.getSignMark()));
 		cv.put("sign_id", appInfo.getSignId());

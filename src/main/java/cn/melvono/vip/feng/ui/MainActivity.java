@@ -17,11 +17,11 @@ import cn.melvono.vip.feng.ui.callback.EventDispatcher;
 import cn.melvono.vip.feng.ui.callback.ScoreCallback;
 import cn.melvono.vip.feng.ui.callback.ScoreCenter;
 import cn.melvono.vip.feng.ui.eastbanner.EastBannerTask;
+import cn.melvono.vip.feng.ui.info.LoadingTask;
+import cn.melvono.vip.feng.ui.info.RefreshTask;
 import cn.melvono.vip.feng.ui.record.RecordManager;
 import cn.melvono.vip.feng.ui.scorebanner.ScoreBannerTask;
 import cn.melvono.vip.feng.ui.scorewall.DevFuns;
-import cn.melvono.vip.feng.ui.task.LoadingTask;
-import cn.melvono.vip.feng.ui.task.RefreshTask;
 import cn.melvono.vip.feng.utils.ConfigManager;
 import cn.melvono.vip.feng.utils.DevConstants;
 import cn.melvono.vip.feng.utils.DevJiFenService;
@@ -68,10 +68,10 @@ public class MainActivity extends Activity implements ScoreCallback {
 	private PackageReceiver packageReceiver = null;
 
 	/**
-	 * The private constructor means the activity instance is created by the system. getInstance
-	 * instead returns a separate, lazily created object.
+	 * The activity instance is created by the system. getInstance instead returns a separate,
+	 * lazily created object.
 	 */
-	private MainActivity() {
+	public MainActivity() {
 
 	}
 
@@ -102,6 +102,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 				DevLog.debug("GENotifiDownLoader", "unbindService");
 				context.unbindService(NotifyDownloader.connection);
 				NotifyDownloader.connection = null;
+				downService = null;
 			} else {
 				DevLog.debug("GENotifiDownLoader",
 						"conn is null >>" + NotifyDownloader.connection);
@@ -173,7 +174,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 	// 显示加载动画
 	public void showLoading(int duration, boolean convergeLevel) {
 		loadingTask = new LoadingTask(appContext, duration);
-		loadingTask.setLoop(convergeLevel);
+		loadingTask.setShowDialog(convergeLevel);
 		loadingTask.execute(new Void[0]);
 	}
 
@@ -261,8 +262,8 @@ public class MainActivity extends Activity implements ScoreCallback {
 
 	public void startRefresh(boolean panel, boolean async) {
 		refreshTask = new RefreshTask(appContext);
-		refreshTask.setShowPanel(panel);
-		refreshTask.setAsync(async);
+		refreshTask.setLoadImages(panel);
+		refreshTask.setAutoShow(!async);
 		refreshTask.execute(new Void[0]);
 	}
 

@@ -199,12 +199,12 @@ public class AppListTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     public void addAppImage(String url) {
-        Bitmap appImage = BitmapLoader.getInstance().loadBitmap(null, null, url);
+        Bitmap appImage = BitmapLoader.getInstance().getBitmap(null, null, url);
         this.appImages.add(appImage);
     }
 
     public void addLogo(String url) {
-        Bitmap logo = BitmapLoader.getInstance().loadBitmap(null, null, url);
+        Bitmap logo = BitmapLoader.getInstance().getBitmap(null, null, url);
         this.appLogos.add(logo);
     }
 }

@@ -62,10 +62,10 @@ public class AppListAdapter extends BaseAdapter {
         // 0 is horizontal: icon on the left, text column on the right.
         linearLayout.setOrientation(0);
 
-        Drawable g1 = this.outer.imageLoader.loadDrawable(this.context, "ge_list_bg_unpressed.9.png", null);
-        Drawable g2 = this.outer.imageLoader.loadDrawable(this.context, "ge_list_bg_pressed.9.png", null);
+        Drawable g1 = this.outer.imageLoader.getDrawable(this.context, "ge_list_bg_unpressed.9.png", null);
+        Drawable g2 = this.outer.imageLoader.getDrawable(this.context, "ge_list_bg_pressed.9.png", null);
         // The pressed drawable is passed first and the unpressed one second.
-        linearLayout.setBackgroundDrawable(this.outer.imageLoader.newSelector(g2, g1));
+        linearLayout.setBackgroundDrawable(this.outer.imageLoader.createSelector(g2, g1));
 
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(-1, -2);
 

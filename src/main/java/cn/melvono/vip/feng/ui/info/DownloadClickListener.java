@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener{
 		// Score is reset before each download starts.
 		ScoreWallConfig.score=0;
 		new DownloadTask(
-				owner.context, item.getBitmap(), item.getTitle(), item.getRecommend(), item.getDownload(),
+				owner.context, item.getBitmap(), item.getTitle(), item.getRecommend(), item.getDownloadUrl(),
 				item.getPackageName(), item.getAppId(),
 				String.valueOf(item.getState()), item.getSignControl(), item.getSignMark(),
 				item.getSignId(), item.getSignMsg(), item.getSignStatus()).execute();

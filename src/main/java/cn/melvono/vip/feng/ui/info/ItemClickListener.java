@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			new DownloadTask(owner.context, ((LoadingTask)items.get(position)).getBitmap(), 
 					((LoadingTask)items.get(position)).getTitle(), 
 					((LoadingTask)items.get(position)).getRecommend(), 
-					((LoadingTask)items.get(position)).getDownload(), 
+					((LoadingTask)items.get(position)).getDownloadUrl(), 
 					((LoadingTask)items.get(position)).getPackageName(), 
 					((LoadingTask)items.get(position)).getAppId(), 
 					String.valueOf(((LoadingTask)items.get(position)).getState()), 

@@ -46,6 +46,7 @@ public class LoadingTask extends AsyncTask<Void, Void, Boolean> {
     private String signId;
     private String signMsg;
     private int signStatus;
+    private int state;
 
     public LoadingTask(Context context, int maxCount) {
         this.nullValue = "Null";
@@ -190,7 +191,7 @@ public class LoadingTask extends AsyncTask<Void, Void, Boolean> {
      * cannot be dismissed by touching outside it.
      */
     public void showDialog(List apps) {
-        Drawable bgDrawable = this.imageLoader.loadDrawable(this.context, "ge_info_bg.9.png", null);
+        Drawable bgDrawable = this.imageLoader.getDrawable(this.context, "ge_info_bg.9.png", null);
         ListView listView = new ListView(this.context);
         listView.setBackgroundDrawable(bgDrawable);
         listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -264,7 +265,7 @@ public class LoadingTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     public String loadIcon(String logoURL) {
-        this.logo = this.imageLoader.loadBitmap(null, null, logoURL);
+        this.logo = this.imageLoader.getBitmap(null, null, logoURL);
         return logoURL;
     }
 
@@ -284,6 +285,10 @@ public class LoadingTask extends AsyncTask<Void, Void, Boolean> {
     public String setRecommend(String recommend) {
         this.recommend = recommend;
         return this.recommend;
+    }
+
+    public int getState() {
+        return this.state;
     }
 
     public int getViewCount() {

@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -120,9 +122,9 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 			running = true;
 			String urlContent = null;
 			String url;
-			url = new StringBuilder(String.valueOf(new PrefsHelper().getUrlPrefix(MainActivity.appId)))
+			url = new StringBuilder(String.valueOf(new PrefsHelper().getServerUrl(MainActivity.appId)))
 					.append(new PrefsHelper().getUrlParams()).append(DevConstants.INFO_PATH).toString();
-			urlContent = new PrefsHelper().requestUrl(context, url.trim(), (String[]) null, (String[]) null);
+			urlContent = new PrefsHelper().fetchContent(context, url.trim(), (String[]) null, (String[]) null);
 			updated = parseJson(urlContent);
 		}
 		return updated;
@@ -260,7 +262,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		btn_down.setTextSize(17);
 		RelativeLayout.LayoutParams relyt_lyprmts3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		relyt_lyprmts3.rightMargin = density.dipToPx(context, 5);
+		relyt_lyprmts3.rightMargin = density.dip2px(context, 5);
 		relyt_lyprmts3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 				RelativeLayout.TRUE);
 		relyt_lyprmts3.addRule(RelativeLayout.CENTER_VERTICAL,
@@ -272,8 +274,8 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		lymg_logo.setId(50503);
 		lymg_logo.setContentDescription("示例科技");
 		lymg_logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		RelativeLayout.LayoutParams rlyt_bimg = new RelativeLayout.LayoutParams(density.dipToPx(context, 60),
-				density.dipToPx(context, 60));// 宽高
+		RelativeLayout.LayoutParams rlyt_bimg = new RelativeLayout.LayoutParams(density.dip2px(context, 60),
+				density.dip2px(context, 60));// 宽高
 		rlyt_bimg.addRule(RelativeLayout.ALIGN_PARENT_LEFT);// 标题居左方
 		// These margins are raw pixels, unlike the 60dp size above.
 		rlyt_bimg.setMargins(5, 10, 0, 10);
@@ -506,6 +508,18 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 
+	}
+
+	/**
+	 * Shows this app in the detail dialog. Called from the fetch's background thread, so the
+	 * dialog is built on the main thread.
+	 */
+	public void update() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				showDialog(self);
+			}
+		});
 	}
 
 	/**
