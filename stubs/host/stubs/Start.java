@@ -4,8 +4,8 @@
 // runs the services started. It starts the activity named by -Dactivity (default: the launcher
 // activity) with the string extras -Dextra.NAME=VALUE, runs the main looper until the screen
 // settles and prints the screen (a WebView as the URL it loaded, since Robolectric renders no
-// page). -Dtaps=a,b,... taps views by id name or text, types into one (id=text), or presses
-// "back", printing the screen after each.
+// page). -Dtaps=a,b,... taps views by id name or text, types into one (id=text), presses "back"
+// or tells of a package installed (installed:PACKAGE), printing the screen after each.
 // Run: mvn -B -q test -Dtest=stubs.Start -Dsurefire.failIfNoSpecifiedTests=false
 package stubs;
 
@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -78,6 +79,8 @@ public class Start {
                 continue;
             if (tap.equals("back"))
                 current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            else if (tap.startsWith("installed:"))
+                current.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + tap.substring(10))));
             else if (tap.contains("="))
                 ((TextView) find(tap.substring(0, tap.indexOf('=')))).setText(tap.substring(tap.indexOf('=') + 1));
             else
@@ -116,14 +119,20 @@ public class Start {
         view.performClick();
     }
 
-    /** The dialogs shown, the latest first, then the activity. */
+    /** The current activity's dialogs shown, the latest first, then the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<View>();
         for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing())
+            if (dialog.isShowing() && owner(dialog.getContext()) == current)
                 roots.add(0, dialog.getWindow().getDecorView());
         roots.add(current.getWindow().getDecorView());
         return roots;
+    }
+
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+            context = ((ContextWrapper) context).getBaseContext();
+        return context;
     }
 
     private View find(String tap) {
