@@ -8,14 +8,10 @@ import android.os.AsyncTask;
  * Downloads one offer of the lists through NotifyDownloader, recording it with its sign fields.
  */
 public class DownloadTask extends AsyncTask<Void, Void, Boolean> {
-	private Context context;
-	private Bitmap logo;
 	private NotifyDownloader downloader;
 
 	public DownloadTask(Context context, Bitmap logo, String title, String recommend, String url, String packageName,
 			int appId, String score, int signControl, int signMark, String signId, String signMsg, int signStatus) {
-		this.context = context;
-		this.logo = logo;
 		downloader = new NotifyDownloader(context, title, null, url, packageName, null, appId, null, recommend, score,
 				null, null, url, 0);
 		downloader.offer.setSignType(signControl);

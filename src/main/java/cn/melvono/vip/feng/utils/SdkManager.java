@@ -1,6 +1,7 @@
 package cn.melvono.vip.feng.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * The points, their unit (the sdk key) and the text size, kept in the "spname" preferences.
@@ -22,28 +23,32 @@ public class SdkManager {
 		return instance;
 	}
 
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("spname", Context.MODE_PRIVATE);
+	}
+
 	public void savePoints(Context context, int points) {
-		context.getSharedPreferences("spname", Context.MODE_PRIVATE).edit().putInt("points", points).commit();
+		prefs(context).edit().putInt("points", points).commit();
 	}
 
 	public int getPoints() {
-		return context.getSharedPreferences("spname", Context.MODE_PRIVATE).getInt("points", 0);
+		return prefs(context).getInt("points", 0);
 	}
 
 	public void setTextSize(Context context, float textSize) {
-		context.getSharedPreferences("spname", Context.MODE_PRIVATE).edit().putFloat("textSize", textSize).commit();
+		prefs(context).edit().putFloat("textSize", textSize).commit();
 	}
 
 	public float getTextSize() {
-		return context.getSharedPreferences("spname", Context.MODE_PRIVATE).getFloat("textSize", 14);
+		return prefs(context).getFloat("textSize", 14);
 	}
 
 	public void setSdkKey(Context context, String sdkKey) {
-		context.getSharedPreferences("spname", Context.MODE_PRIVATE).edit().putString("sdkKey", sdkKey).commit();
+		prefs(context).edit().putString("sdkKey", sdkKey).commit();
 	}
 
 	// 积分的单位
 	public String getSdkKey() {
-		return context.getSharedPreferences("spname", Context.MODE_PRIVATE).getString("sdkKey", "");
+		return prefs(context).getString("sdkKey", "");
 	}
 }
