@@ -5,7 +5,10 @@
 // activity) with the string extras -Dextra.NAME=VALUE, runs the main looper until the screen
 // settles and prints the screen (a WebView as the URL it loaded, since Robolectric renders no
 // page). -Dtaps=a,b,... taps views by id name or text, types into one (id=text), presses "back"
-// or tells of a package installed (installed:PACKAGE), printing the screen after each.
+// (key down and up), tells of a package installed (installed:PACKAGE) or hands a link to the
+// WebView's download listener (download:URL), printing the screen after each. A tap goes to the
+// nearest view, from the one tapped upwards, with its own click listener, else to the list row it
+// is in. When the current activity finishes, it is destroyed and the one it came from goes on.
 // Run: mvn -B -q test -Dtest=stubs.Start -Dsurefire.failIfNoSpecifiedTests=false
 package stubs;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +46,9 @@ import com.welrerio.ge.service.DownService;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     private Activity current;
+    /** The activities started, the current one on top. */
+    private final Deque<ActivityController<? extends Activity>> started = new ArrayDeque<ActivityController<? extends Activity>>();
 
     @Test
     public void start() throws Exception {
@@ -70,15 +78,19 @@ public class Start {
         for (String key : System.getProperties().stringPropertyNames())
             if (key.startsWith("extra."))
                 intent.putExtra(key.substring(6), System.getProperty(key));
-        current = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        open(name, intent);
         settle();
         print("started " + name);
         String taps = System.getProperty("taps", "");
         for (String tap : taps.split(",")) {
             if (tap.length() == 0)
                 continue;
-            if (tap.equals("back"))
-                current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            if (tap.equals("back")) {
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (tap.startsWith("download:"))
+                shadowOf(webView(current.getWindow().getDecorView())).getDownloadListener()
+                        .onDownloadStart(tap.substring(9), null, null, "application/vnd.android.package-archive", 0);
             else if (tap.startsWith("installed:"))
                 current.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + tap.substring(10))));
             else if (tap.contains("="))
@@ -90,25 +102,41 @@ public class Start {
         }
     }
 
-    /** Runs the main looper until nothing is left, and starts the activities that were asked for. */
+    private void open(String name, Intent intent) throws Exception {
+        started.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup());
+        current = started.peek().get();
+    }
+
+    /**
+     * Runs the main looper until nothing is left, starts the activities that were asked for and goes
+     * back from those that finished.
+     */
     private void settle() throws Exception {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null)
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                open(next.getComponent().getClassName(), next);
             else if (next != null)
                 System.out.println("-- asked the system to open: " + next + " " + next.getDataString());
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null)
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+            if (current.isFinishing() && started.size() > 1) {
+                started.pop().pause().stop().destroy();
+                current = started.peek().get();
+            }
         }
     }
 
-    /** A view inside a list row taps the row. */
+    /** The nearest view upwards with its own click listener takes the tap, else the list row it is in. */
     private void click(View view) {
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+                return;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView list = (AdapterView) row.getParent();
                 int position = list.getPositionForView(row);
@@ -147,6 +175,17 @@ public class Start {
                 return view;
         }
         throw new IllegalArgumentException("nothing to tap: " + tap);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView)
+            return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private void print(String title) {
