@@ -114,15 +114,22 @@ public class CoverScreenTest {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t instanceof FirstRunThread)
                 t.interrupt();
-        Thread.sleep(300);
-        assertEquals("http://127.0.0.1:1/wall.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://127.0.0.1:1/wall.html", started().getStringExtra("url"));
         assertFalse(app.getSharedPreferences("coverscreen", 0).getBoolean("isFirstRun", true));
 
         new AdComponent(app, "http://127.0.0.1:1/wall2.html");
-        Thread.sleep(300);
-        Intent wall = shadowOf(app).getNextStartedActivity();
+        Intent wall = started();
         assertEquals(WebPageActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/wall2.html", wall.getStringExtra("url"));
+    }
+
+    private Intent started() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(30);
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
     }
 
     @Test

@@ -93,6 +93,9 @@ public class DownServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         service = bound[0];
         service.setListener(listener);
+        // the loader makes its folder on a pool thread; downloads save there
+        for (int i = 0; i < 100 && (service.loader == null || service.loader.getFolder() == null || !service.loader.getFolder().isDirectory()); i++)
+            Thread.sleep(20);
     }
 
     @After
@@ -189,8 +192,6 @@ public class DownServiceTest {
     @Test
     public void onDestroyShutsThePoolAndReleasesTheLoader() throws Exception {
         java.util.concurrent.ThreadPoolExecutor pool = service.executor;
-        for (int i = 0; i < 100 && service.loader == null; i++)
-            Thread.sleep(20);
         assertTrue(service.loader.getFolder().isDirectory());
         controller.destroy();
         assertTrue(pool.isShutdown());
