@@ -53,6 +53,7 @@ public class InstalledAppDao {
 			app.setAppId(cursor.getString(cursor.getColumnIndex("appid")));
 
 			appList.add(app);
+			cursor.moveToNext();
 		}
 		cursor.close();
 		return appList;

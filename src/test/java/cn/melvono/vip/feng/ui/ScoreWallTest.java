@@ -291,6 +291,21 @@ public class ScoreWallTest {
     }
 
     @Test
+    public void oneScoreRunAwardsEveryUnscoredOffer() throws Exception {
+        start();
+        main.findViewById(R.id.East).performClick();
+        installerOpens("com.example.nongchang");
+        viewWithText(infoDialog().getWindow().getDecorView(), "免费下载").performClick();
+        installerOpens("com.example.xiaoxiao");
+        for (String installed : new String[] { "com.example.nongchang", "com.example.xiaoxiao" })
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(DevJiFenService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(350, SdkManager.getInstance(app).getPoints());
+        assertNull(new InstalledAppDao(app).getUnscoredApps());
+    }
+
+    @Test
     public void longPressCopiesTheRecommendation() throws Exception {
         start();
         assertTrue(viewWithText(infoDialog().getWindow().getDecorView(), "三分钟一局，越玩越上瘾").performLongClick());

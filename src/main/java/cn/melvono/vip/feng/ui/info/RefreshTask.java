@@ -464,7 +464,8 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		ImageView shot1 = lymg_shot1;
 		ImageView shot2 = lymg_shot2;
 		String imgType = info.getImgType();
-		// "1" uses the side-by-side row and "2" uses the stacked column.
+		// "1" uses the side-by-side row and "2" uses the stacked column; any other type shows no
+		// screenshots.
 		if (imgType.equals("1")) {
 			shot1 = lymg_shot1;
 			shot2 = lymg_shot2;
@@ -477,7 +478,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		// getImageDrawables returns null when both slots are empty. When only one screenshot
 		// loaded, it is reused so both visible views show an image.
-		if (screenshots != null) {
+		if (screenshots != null && shot1 != null) {
 			if (screenshots[0] != null && shot1 != null) {
 				shot1.setBackgroundDrawable(screenshots[0]);
 			} else if (screenshots[1] != null) {
@@ -495,8 +496,10 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		} else {
 			lymg_logo.setImageBitmap(bLogo);
 		}
-		shot1.setVisibility(View.VISIBLE);
-		shot2.setVisibility(View.VISIBLE);
+		if (shot1 != null) {
+			shot1.setVisibility(View.VISIBLE);
+			shot2.setVisibility(View.VISIBLE);
+		}
 		// The listener gets the bitmap loaded here, so the download carries the same logo the
 		// dialog shows, possibly null.
 		btn_down.setOnClickListener(new DetailClickListener(self, bLogo, info));
