@@ -102,6 +102,18 @@ public class SimManagerActivityTest {
     }
 
     @Test
+    public void noSimListsNothingAndANamelessEntrySortsFirst() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("icc", null);
+        start();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+
+        controller.destroy();
+        sim = Robolectric.setupContentProvider(SimCardProvider.class, "icc");
+        start("Bob", "2", null, "3", "Alice", "1", null, "4");
+        assertEquals("[null:3, null:4, Alice:1, Bob:2]", shown().toString());
+    }
+
+    @Test
     public void tapTogglesTheCheckMark() {
         start("Alice", "1");
         tapRow(0);

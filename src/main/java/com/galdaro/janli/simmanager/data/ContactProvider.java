@@ -14,11 +14,13 @@ public class ContactProvider {
 
     /**
      * Each row becomes a Contact from its _id, name and number columns. The cursor is closed after
-     * the last row.
+     * the last row. Without a cursor (no SIM or no provider) null is returned.
      */
     public static List query2(Context context) {
         Uri uri = Uri.parse("content://icc/adn");
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null)
+            return null;
         List list = new ArrayList();
         String id = null;
         String name = null;

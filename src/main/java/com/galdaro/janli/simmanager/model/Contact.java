@@ -25,12 +25,12 @@ public class Contact implements Serializable, Comparable {
     }
 
     /**
-     * A contact whose own name is null returns -1, so it sorts before the other.
+     * A null name sorts before any other name, and two null names are equal.
      */
     public int compareByName(Contact another) {
-        int result = -1;
+        int result = null == another.getName() ? 0 : -1;
         if (null != name)
-            result = name.compareTo(another.getName());
+            result = null == another.getName() ? 1 : name.compareTo(another.getName());
         return result;
     }
 
