@@ -101,6 +101,7 @@ public class WebPageActivity extends Activity
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		loadPage();
 	}
 }

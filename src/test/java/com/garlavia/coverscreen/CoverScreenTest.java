@@ -68,6 +68,9 @@ public class CoverScreenTest {
         assertFalse(page.isFinishing());
 
         assertTrue(open(null).get().isFinishing());
+        ActivityController<WebPageActivity> again = open("http://127.0.0.1:1/wall.html");
+        again.newIntent(new Intent(app, WebPageActivity.class).putExtra("url", "http://127.0.0.1:1/other.html"));
+        assertEquals("http://127.0.0.1:1/other.html", shadowOf(again.get().webView).getLastLoadedUrl());
     }
 
     @Test
