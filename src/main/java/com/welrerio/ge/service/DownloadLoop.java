@@ -85,9 +85,11 @@ final class DownloadLoop implements Runnable{
             } else {
                 try {
                     // The wait has no timeout. It depends on addTask calling notifyAll on this
-                    // same object after each successful offer.
+                    // same object after each offer; the queue is checked again under the lock,
+                    // so an offer made since the check above is not missed.
                     synchronized (this) {
-                        this.wait();
+                        if (service.downloadQueue.isEmpty())
+                            this.wait();
                     }
                 } catch (Exception e) {
                 	service.logError(e);
