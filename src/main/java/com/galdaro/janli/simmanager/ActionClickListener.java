@@ -9,8 +9,8 @@ class ActionClickListener implements View.OnClickListener {
 
     final SimManagerActivity activity;
 
-    ActionClickListener(SimManagerActivity simmanageractivity) {
-        activity = simmanageractivity;
+    ActionClickListener(SimManagerActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

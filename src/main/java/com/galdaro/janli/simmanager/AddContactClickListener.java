@@ -18,10 +18,10 @@ class AddContactClickListener implements DialogInterface.OnClickListener {
     final EditText nameEdit;
     final EditText numberEdit;
 
-    AddContactClickListener(SimManagerActivity simmanageractivity, EditText edittext, EditText edittext1) {
-        activity = simmanageractivity;
-        nameEdit = edittext;
-        numberEdit = edittext1;
+    AddContactClickListener(SimManagerActivity activity, EditText nameEdit, EditText numberEdit) {
+        this.activity = activity;
+        this.nameEdit = nameEdit;
+        this.numberEdit = numberEdit;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -14,8 +14,8 @@ class DeleteContactClickListener implements DialogInterface.OnClickListener {
 
     final SimManagerActivity activity;
 
-    DeleteContactClickListener(SimManagerActivity simmanageractivity) {
-        activity = simmanageractivity;
+    DeleteContactClickListener(SimManagerActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -9,8 +9,8 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 
     final SimManagerActivity activity;
 
-    DismissClickListener(SimManagerActivity simmanageractivity) {
-        activity = simmanageractivity;
+    DismissClickListener(SimManagerActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

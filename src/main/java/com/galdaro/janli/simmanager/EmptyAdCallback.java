@@ -12,8 +12,8 @@ class EmptyAdCallback implements AdCallback {
 
     final SimManagerActivity activity;
 
-    EmptyAdCallback(SimManagerActivity simmanageractivity) {
-        activity = simmanageractivity;
+    EmptyAdCallback(SimManagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
 
     final SimManagerActivity activity;
 
-    ExitConfirmClickListener(SimManagerActivity simmanageractivity) {
-        activity = simmanageractivity;
+    ExitConfirmClickListener(SimManagerActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

@@ -19,10 +19,10 @@ class ModifyContactClickListener implements DialogInterface.OnClickListener {
     final EditText numberEdit;
     final Contact contact;
 
-    ModifyContactClickListener(SimManagerActivity simmanageractivity, EditText edittext, EditText edittext1, Contact contact) {
-        activity = simmanageractivity;
-        nameEdit = edittext;
-        numberEdit = edittext1;
+    ModifyContactClickListener(SimManagerActivity activity, EditText nameEdit, EditText numberEdit, Contact contact) {
+        this.activity = activity;
+        this.nameEdit = nameEdit;
+        this.numberEdit = numberEdit;
         this.contact = contact;
     }
 

@@ -8,9 +8,9 @@ class RenameTitleClickListener implements DialogInterface.OnClickListener {
     final SimManagerActivity activity;
     final EditText titleEdit;
 
-    RenameTitleClickListener(SimManagerActivity simmanageractivity, EditText edittext) {
-        activity = simmanageractivity;
-        titleEdit = edittext;
+    RenameTitleClickListener(SimManagerActivity activity, EditText titleEdit) {
+        this.activity = activity;
+        this.titleEdit = titleEdit;
     }
 
     /**

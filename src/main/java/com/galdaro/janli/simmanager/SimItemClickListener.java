@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import com.galdaro.janli.simmanager.model.Contact;
 
-class SimItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class SimItemClickListener implements AdapterView.OnItemClickListener {
 
     final SimManagerActivity activity;
 
-    SimItemClickListener(SimManagerActivity simmanageractivity) {
-        activity = simmanageractivity;
+    SimItemClickListener(SimManagerActivity activity) {
+        this.activity = activity;
     }
 
     /**

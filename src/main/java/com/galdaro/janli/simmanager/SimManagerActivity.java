@@ -51,7 +51,7 @@ public class SimManagerActivity extends ListActivity {
      * see null.
      */
     private void loadContacts() {
-        contacts = ContactProvider.query2(this);
+        contacts = ContactProvider.queryContacts(this);
         if (contacts == null)
             contacts = new ArrayList();
     }
@@ -161,7 +161,7 @@ public class SimManagerActivity extends ListActivity {
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_addex, null);
             final EditText nameEdit = (EditText) dialogView.findViewById(R.id.id_edit_name);
             final EditText numberEdit = (EditText) dialogView.findViewById(R.id.id_edit_number);
-            dialog = (new android.app.AlertDialog.Builder(this)).setTitle(R.string.sim_contact_add).setIcon(R.drawable.about).setView(dialogView)
+            dialog = new AlertDialog.Builder(this).setTitle(R.string.sim_contact_add).setIcon(R.drawable.about).setView(dialogView)
                     .setPositiveButton(R.string.DIALOG_BTN_CONFIRM, new AddContactClickListener(this, nameEdit, numberEdit))
                     .setNegativeButton(R.string.DIALOG_BTN_CANCEL, null).create();
         } else if (id == 2) {
@@ -172,16 +172,16 @@ public class SimManagerActivity extends ListActivity {
             final EditText numberEdit = (EditText) dialogView.findViewById(R.id.id_edit_number);
             nameEdit.setText(selectedContact.getName());
             numberEdit.setText(selectedContact.getNumber());
-            dialog = (new android.app.AlertDialog.Builder(this)).setTitle(R.string.sim_contact_modify).setIcon(R.drawable.about).setView(dialogView)
+            dialog = new AlertDialog.Builder(this).setTitle(R.string.sim_contact_modify).setIcon(R.drawable.about).setView(dialogView)
                     .setPositiveButton(R.string.DIALOG_BTN_CONFIRM, new ModifyContactClickListener(this, nameEdit, numberEdit, selectedContact))
                     .setNegativeButton(R.string.DIALOG_BTN_CANCEL, null).create();
         } else if (id == 3) {
-            dialog = (new android.app.AlertDialog.Builder(this)).setTitle(R.string.sim_contact_delete).setIcon(R.drawable.warning)
+            dialog = new AlertDialog.Builder(this).setTitle(R.string.sim_contact_delete).setIcon(R.drawable.warning)
                     .setMessage(R.string.sim_contact_delete_confirm).setPositiveButton(R.string.DIALOG_BTN_CONFIRM, new DeleteContactClickListener(this))
                     .setNegativeButton(R.string.DIALOG_BTN_CANCEL, null).create();
         } else {
             final EditText titleEdit = new EditText(this);
-            dialog = (new android.app.AlertDialog.Builder(this)).setTitle("\u8BF7\u8F93\u5165\u597D\u53CB\u8D26\u53F7").setView(titleEdit)
+            dialog = new AlertDialog.Builder(this).setTitle("\u8BF7\u8F93\u5165\u597D\u53CB\u8D26\u53F7").setView(titleEdit)
                     .setPositiveButton(R.string.DIALOG_BTN_CONFIRM, new RenameTitleClickListener(this, titleEdit))
                     .setNegativeButton(R.string.DIALOG_BTN_CANCEL, null).create();
         }
@@ -204,8 +204,7 @@ public class SimManagerActivity extends ListActivity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AdManager.showDelayed(this, 0L);
             showExitDialog();
             result = true;

@@ -16,7 +16,7 @@ public class ContactProvider {
      * Each row becomes a Contact from its _id, name and number columns. The cursor is closed after
      * the last row. Without a cursor (no SIM or no provider) null is returned.
      */
-    public static List query2(Context context) {
+    public static List queryContacts(Context context) {
         Uri uri = Uri.parse("content://icc/adn");
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null)
@@ -36,34 +36,34 @@ public class ContactProvider {
         return list;
     }
 
-    public static void deleteContact(Context context, String s, String s1) {
+    public static void deleteContact(Context context, String name, String number) {
         // Only rows whose tag and number both equal the given values are deleted.
-        String uri = (new StringBuilder("tag='")).append(s).append("' AND number='").append(s1).append("'").toString();
-        Uri uri2 = Uri.parse("content://icc/adn");
-        context.getContentResolver().delete(uri2, uri, null);
+        String where = "tag='" + name + "' AND number='" + number + "'";
+        Uri uri = Uri.parse("content://icc/adn");
+        context.getContentResolver().delete(uri, where, null);
     }
 
     /**
      * Old values go in tag and number, new ones in newTag and newNumber, with no selection string.
      */
-    public static void updateContact(Context context, String s, String s1, String s2, String s3) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("tag", s);
-        contentvalues.put("number", s1);
-        contentvalues.put("newTag", s2);
-        contentvalues.put("newNumber", s3);
+    public static void updateContact(Context context, String name, String number, String newName, String newNumber) {
+        ContentValues values = new ContentValues();
+        values.put("tag", name);
+        values.put("number", number);
+        values.put("newTag", newName);
+        values.put("newNumber", newNumber);
         Uri uri = Uri.parse("content://icc/adn");
-        context.getContentResolver().update(uri, contentvalues, null, null);
+        context.getContentResolver().update(uri, values, null, null);
     }
 
     /**
      * The name is stored as the entry's tag.
      */
-    public static void insertContact(Context context, String s, String s1) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("tag", s);
-        contentvalues.put("number", s1);
+    public static void insertContact(Context context, String name, String number) {
+        ContentValues values = new ContentValues();
+        values.put("tag", name);
+        values.put("number", number);
         Uri uri = Uri.parse("content://icc/adn");
-        context.getContentResolver().insert(uri, contentvalues);
+        context.getContentResolver().insert(uri, values);
     }
 }

@@ -70,6 +70,6 @@ public class Contact implements Serializable, Comparable {
      * String.valueOf turns a null name into "null". Name and number are joined with no separator.
      */
     public String toString() {
-        return (new StringBuilder(String.valueOf(name))).append(number).toString();
+        return String.valueOf(name) + number;
     }
 }

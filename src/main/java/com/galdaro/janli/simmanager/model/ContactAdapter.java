@@ -38,7 +38,7 @@ public class ContactAdapter extends BaseAdapter {
      * The id is the position, so ids change whenever the list is sorted again.
      */
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -53,7 +53,7 @@ public class ContactAdapter extends BaseAdapter {
         TextView contact_num = (TextView) convertView.findViewById(R.id.contact_num);
         ImageView contact_check = (ImageView) convertView.findViewById(R.id.contact_check);
         // A null name shows as "null" instead of failing.
-        contact_name.setText((new StringBuilder(String.valueOf(contact.getName()))).toString());
+        contact_name.setText(String.valueOf(contact.getName()));
         contact_num.setText(contact.getNumber());
         contact_check.setImageResource(contact.isSelected() ? R.drawable.check : R.drawable.uncheck);
         return convertView;
