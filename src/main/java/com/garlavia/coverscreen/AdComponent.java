@@ -17,12 +17,11 @@ public final class AdComponent
         this.wallUrl = wallUrl;
         try
         {
-            LocationManager locationManager = (LocationManager) context.getSystemService("location");
-            locationManager.requestLocationUpdates("network", 60000L, 0.0F, LocationHolder.getInstance().listener);
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000L, 0.0F, LocationHolder.getInstance().listener);
         }
         catch (Exception e)
         {
-            new StringBuilder().append("AdComponent >> ").append(e.getMessage());
         }
         new FirstRunThread(this).start();
     }
@@ -34,7 +33,7 @@ public final class AdComponent
     
     public final void showYoumi()
     {
-        this.context.getSharedPreferences("coverscreen_adsample".replace("_adsample", ""), 0).edit()
+        this.context.getSharedPreferences("coverscreen_adsample".replace("_adsample", ""), Context.MODE_PRIVATE).edit()
             .putBoolean("isFirstRun_adsample".replace("_adsample", ""), false).commit();
         this.showWall();
     }
@@ -42,7 +41,7 @@ public final class AdComponent
     public final void showWall()
     {
         Intent intent = new Intent(this.context, WebPageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url_adsample".replace("_adsample", ""), this.wallUrl);
         this.context.startActivity(intent);
     }

@@ -32,7 +32,7 @@ public final class ApkInstaller
             File file = new File(path);
             Intent intent = new Intent();
             intent.addFlags(272629760);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive_adsample".replace("_adsample", ""));
             context.startActivity(intent);
         }
@@ -64,7 +64,7 @@ public final class ApkInstaller
             try
             {
                 PackageManager packageManager = context.getPackageManager();
-                packageManager.getPackageInfo(packageName, 1);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 return true;
             }
             catch (Exception ex)

@@ -58,7 +58,6 @@ public final class BackgroundTask implements Runnable
         }
         catch (Exception e)
         {
-            new StringBuilder().append("BackgroundTask >> ").append(e.getMessage());
         }
         this.handler.post(new DownloadCompleteTask(this.state, success));
     }

@@ -1,5 +1,6 @@
 package com.garlavia.coverscreen;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -31,13 +32,13 @@ final class DownloadCompleteTask implements Runnable
                 this.state.app.getTitle(),
                 "下载失败_adsample".replace("_adsample", ""),
                 new Intent(),
-                16,
+                Notification.FLAG_AUTO_CANCEL,
                 this.state.app.getIconUrl(),
                 this.state.startTime);
             return;
         }
-        intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(
             Uri.fromFile(new File(this.state.filePath)),
             "application/vnd.android.package-archive_adsample".replace("_adsample", ""));
@@ -53,12 +54,11 @@ final class DownloadCompleteTask implements Runnable
                 this.state.app.getIconUrl(),
                 this.state.startTime);
         
-    	PrefsUtils.putString2(this.state.owner.context, Constants.DOWNLOAD_PREFS, this.state.app.getPackageName()
+    	PrefsUtils.putString(this.state.owner.context, Constants.DOWNLOAD_PREFS, this.state.app.getPackageName()
             .replace(".", ""), this.state.app.getId() + "," + new Date().getTime());
         
         try
         {
-            ApkInstaller.getInstance();
             ApkInstaller.installApk(this.state.owner.context, this.state.filePath);
         }
         catch (Exception e)

@@ -1,5 +1,7 @@
 package com.garlavia.coverscreen;
 
+import android.content.Context;
+
 final class FirstRunThread extends Thread
 {
     private AdComponent component;
@@ -16,7 +18,7 @@ final class FirstRunThread extends Thread
         
         isFirstRun = this.component.getContext().getSharedPreferences(
         	"coverscreen_adsample".replace("_adsample", ""),
-        	0
+        	Context.MODE_PRIVATE
         	).getBoolean("isFirstRun_adsample".replace("_adsample", ""), true);
         
         try {

@@ -20,15 +20,15 @@ final class LocationUpdateListener implements LocationListener
         this.holder.longitude = location.getLongitude();
     }
     
-    public final void onProviderDisabled(String s)
+    public final void onProviderDisabled(String provider)
     {
     }
     
-    public final void onProviderEnabled(String s)
+    public final void onProviderEnabled(String provider)
     {
     }
     
-    public final void onStatusChanged(String s, int n, Bundle bundle)
+    public final void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 }

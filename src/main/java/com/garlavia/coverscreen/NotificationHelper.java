@@ -20,7 +20,7 @@ public final class NotificationHelper
     {
         if (this.notificationManager == null)
         {
-            this.notificationManager = (NotificationManager)ctx.getSystemService("notification");
+            this.notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         }
     }
     
@@ -62,10 +62,9 @@ public final class NotificationHelper
         {
             try
             {
-	            View contentView2 = View.inflate(NotificationHelper.context, notification.contentView.getLayoutId(), null);
-	            ImageView contentIcon = this.findIconView(contentView2);
+	            View contentView = View.inflate(NotificationHelper.context, notification.contentView.getLayoutId(), null);
+	            ImageView contentIcon = this.findIconView(contentView);
 	            
-	            StoragePaths.getInstance();
 	            String filePath = StoragePaths.getStoragePath(NotificationHelper.context, Constants.IMAGE_DIR, url);
 	            
 	            Bitmap bitmap = ImageLoader.getInstance().getBitmap(NotificationHelper.context, filePath);
@@ -76,7 +75,6 @@ public final class NotificationHelper
             }
             catch (Exception e)
             {
-                new StringBuilder().append("NotificationManagerTool >> ").append(e.getMessage());
             }
         }
         this.notificationManager.notify(id, notification);
@@ -90,7 +88,7 @@ public final class NotificationHelper
             for (int i = contentGroup.getChildCount(); i > 0; --i)
             {
                 ImageView result = this.findIconView(contentGroup.getChildAt(i - 1));
-                if (result != null && result.getId() == 16908294)
+                if (result != null && result.getId() == android.R.id.icon)
                 {
                     return result;
                 }

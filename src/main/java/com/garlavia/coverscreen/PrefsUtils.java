@@ -4,8 +4,8 @@ import android.content.Context;
 
 public final class PrefsUtils
 {
-    public static void putString2(Context context, String prefs, String key, String value)
+    public static void putString(Context context, String prefs, String key, String value)
     {
-        context.getSharedPreferences(prefs, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }

@@ -25,25 +25,20 @@ public final class StoragePaths
     
     private static boolean isSdCardMounted()
     {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
     
     public static String getStoragePath(Context context, String path, String url)
     {
-        getInstance();
         String filename = url.substring(url.lastIndexOf("/") + 1, url.length());
-        StringBuilder path2;
-        boolean mkdirs;
+        StringBuilder filePath;
         StringBuffer sbFolder;
         String folder;
         StringBuffer sbFolder2;
-        
-        getInstance();
 
-        path2 = new StringBuilder();
+        filePath = new StringBuilder();
         if (isSdCardMounted())
         {
-	        getInstance();
 	        if (isSdCardMounted())
 	        {
 	        	sbFolder = new StringBuffer();
@@ -54,11 +49,7 @@ public final class StoragePaths
 		        File fFolder = new File(sbFolder.toString());
 		        if(!fFolder.exists())
 		        {
-		        	mkdirs = fFolder.mkdirs();
-		            new StringBuilder().append("创建文件夹: ")
-                        .append(sbFolder)
-                        .append(", 是否成功：")
-                        .append(mkdirs);
+		        	fFolder.mkdirs();
 		        }
 		        folder = sbFolder.toString();
 	        }
@@ -66,14 +57,13 @@ public final class StoragePaths
 	        {
 	        	folder = null;
 	        }
-	        path2.append(folder)
+	        filePath.append(folder)
 	        .append("/")
 	        .append(filename);
         }
         else
         { 
             // Without external storage the file goes straight into the app's files directory
-            getInstance();
             sbFolder2 = new StringBuffer();
             sbFolder2.append(context.getFilesDir().getAbsolutePath());
             if (!"".startsWith("/")
@@ -86,10 +76,10 @@ public final class StoragePaths
             	fFolder2.mkdirs();
             }
 	        
-            path2.append(sbFolder2.toString())
+            filePath.append(sbFolder2.toString())
 	        .append(filename);
         }
         
-        return path2.toString();
+        return filePath.toString();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,14 +30,14 @@ public class WebPageActivity extends Activity
 		}
 		
 		FrameLayout layout = new FrameLayout(this);
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		webView = new WebView(this);
-		webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		webView.getSettings().setCacheMode(0);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
 		webView.getSettings().setBlockNetworkImage(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -50,7 +51,7 @@ public class WebPageActivity extends Activity
 		layout.addView(webView);
 		
 		statusView = new TextView(this);
-		statusView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		statusView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		statusView.setPadding(DrawableUtils.dpToPx(this, 6.0F), DrawableUtils.dpToPx(this, 6.0F), DrawableUtils.dpToPx(this, 6.0F), DrawableUtils.dpToPx(this, 6.0F));
 		statusView.setBackgroundColor(Color.parseColor("#66000000_adsample".replace("_adsample", "")));
     	statusView.setTextColor(Color.WHITE);
