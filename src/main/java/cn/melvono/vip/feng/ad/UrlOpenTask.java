@@ -36,9 +36,8 @@ class UrlOpenTask extends AsyncTask<Void, Void, Boolean> {
 				MainActivity.appId))).append(new PrefsHelper().getAppIdPath())
 				.append("appid=").append(appid).append("&")
 				.append(DevConstants.commonParams).toString();
-		String recoder = new PrefsHelper().fetchContent(context, url, (String[]) null, (String[]) null);
-		int did = parseAppId(recoder);
-		return did;
+		String response = new PrefsHelper().fetchContent(context, url, null, null);
+		return parseAppId(response);
 	}
 
 	/**

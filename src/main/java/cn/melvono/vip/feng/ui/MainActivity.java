@@ -168,14 +168,14 @@ public class MainActivity extends Activity implements ScoreCallback {
 	// 显示东面广告
 	public void showEastBanner(int convergeLevel, int expiration, LinearLayout target) {
 		eastBanner = new EastBannerTask(appContext, convergeLevel, expiration, target, 0, -1);
-		eastBanner.execute(new Void[0]);
+		eastBanner.execute();
 	}
 
 	// 显示加载动画
-	public void showLoading(int duration, boolean convergeLevel) {
+	public void showLoading(int duration, boolean showDialog) {
 		loadingTask = new LoadingTask(appContext, duration);
-		loadingTask.setShowDialog(convergeLevel);
-		loadingTask.execute(new Void[0]);
+		loadingTask.setShowDialog(showDialog);
+		loadingTask.execute();
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 		DevFuns.callback = new DevFunsCallback();
 		initTask = new InitTask(appContext, sdkId, originId);
 		initTask.setPackageName(appContext.getPackageName());
-		initTask.execute(new Void[0]);
+		initTask.execute();
 		// appId and channelId are read right after execute, while InitTask runs asynchronously.
 		appId = initTask.getAppId();
 		channelId = initTask.getChannelId();
@@ -222,7 +222,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 		filter.addDataScheme("package");
 		// Uses the highest int priority, so this receiver is ordered first for package-added
 		// broadcasts.
-		filter.setPriority(2147483647);
+		filter.setPriority(Integer.MAX_VALUE);
 		appContext.registerReceiver(packageReceiver, filter);
 		
 		ConfigManager.getInstance(appContext, "").load();
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 	}
 
 	@Override
-	public void onAppList(List arg0) {
+	public void onAppList(List apps) {
 
 	}
 
@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 		refreshTask = new RefreshTask(appContext);
 		refreshTask.setLoadImages(panel);
 		refreshTask.setAutoShow(!async);
-		refreshTask.execute(new Void[0]);
+		refreshTask.execute();
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 
 	public void showWestBanner(int convergeLevel, int expiration, LinearLayout target) {
 		this.westBanner = new ScoreBannerTask(appContext, convergeLevel, expiration, target);
-		this.westBanner.execute(new Void[0]);
+		this.westBanner.execute();
 	}
 
 	// 设置目标
@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements ScoreCallback {
 	}
 
 	@Override
-	public void onMessage(String arg0) {
+	public void onMessage(String message) {
 
 	}
 
@@ -370,16 +370,16 @@ public class MainActivity extends Activity implements ScoreCallback {
 		}
 	}
 
-	public void setEastBgColor(int resultColor) {
+	public void setEastBgColor(int bgColor) {
 		if (this.eastBanner != null) {
-			this.eastBanner.setBgColor(resultColor);
+			this.eastBanner.setBgColor(bgColor);
 		}
 	}
 
 	// 刷新西面
 
-	public void refreshWest(int adColor) {
-		uiHandler.post(new WestBannerRunnable(this, adColor));
+	public void refreshWest(int points) {
+		uiHandler.post(new WestBannerRunnable(this, points));
 	}
 
 	@Override
@@ -388,8 +388,8 @@ public class MainActivity extends Activity implements ScoreCallback {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
-		super.onConfigurationChanged(arg0);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override

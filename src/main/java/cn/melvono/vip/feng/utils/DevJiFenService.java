@@ -1,5 +1,6 @@
 package cn.melvono.vip.feng.utils;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -43,7 +44,7 @@ public class DevJiFenService extends Service {
 					DevConstants.notificationIds = new ArrayList();
 				DevConstants.notificationIds.add(id);
 				NotificationHelper.getInstance(this).showNotification(id, android.R.drawable.star_on, app.getAppName(),
-						app.getAppName(), "安装成功，获得 " + score + " " + sdkManager.getSdkKey(), new Intent(), 16, null,
+						app.getAppName(), "安装成功，获得 " + score + " " + sdkManager.getSdkKey(), new Intent(), Notification.FLAG_AUTO_CANCEL, null,
 						System.currentTimeMillis());
 			}
 		}

@@ -14,10 +14,6 @@ public class DevLog {
 			Log.d(tag, String.valueOf(msg));
 	}
 
-	public static void d(String tag, String msg) {
-		debug(tag, msg);
-	}
-
 	public static void info(String tag, String msg) {
 		if (MainActivity.debugEnabled)
 			Log.i(tag, String.valueOf(msg));

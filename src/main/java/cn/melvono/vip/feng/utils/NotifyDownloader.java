@@ -1,5 +1,6 @@
 package cn.melvono.vip.feng.utils;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class NotifyDownloader implements DownListener {
 		if (!DevConstants.notificationIds.contains(appid))
 			DevConstants.notificationIds.add(appid);
 		NotificationHelper.getInstance(context).showNotification(appid, android.R.drawable.stat_sys_download, title,
-				title, content, intent, 16, iconUrl, System.currentTimeMillis());
+				title, content, intent, Notification.FLAG_AUTO_CANCEL, iconUrl, System.currentTimeMillis());
 	}
 
 	/**

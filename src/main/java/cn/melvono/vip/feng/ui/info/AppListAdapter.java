@@ -1,8 +1,10 @@
 package cn.melvono.vip.feng.ui.info;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,8 +27,6 @@ public class AppListAdapter extends BaseAdapter {
 
     public AppListAdapter(LoadingTask outer, Context context, List items) {
         this.outer = outer;
-        this.context = null;
-        this.items = null;
         this.context = context;
         this.items = items;
     }
@@ -57,17 +57,16 @@ public class AppListAdapter extends BaseAdapter {
         radius = this.outer.displayUtil.dip2px(this.context, radius);
         padding = this.outer.displayUtil.dip2px(this.context, padding);
         RelativeLayout layout = new RelativeLayout(this.context);
-        layout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         LinearLayout linearLayout = new LinearLayout(this.context);
-        // 0 is horizontal: icon on the left, text column on the right.
-        linearLayout.setOrientation(0);
+        // icon on the left, text column on the right
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        Drawable g1 = this.outer.imageLoader.getDrawable(this.context, "ge_list_bg_unpressed.9.png", null);
-        Drawable g2 = this.outer.imageLoader.getDrawable(this.context, "ge_list_bg_pressed.9.png", null);
-        // The pressed drawable is passed first and the unpressed one second.
-        linearLayout.setBackgroundDrawable(this.outer.imageLoader.createSelector(g2, g1));
+        Drawable unpressed = this.outer.imageLoader.getDrawable(this.context, "ge_list_bg_unpressed.9.png", null);
+        Drawable pressed = this.outer.imageLoader.getDrawable(this.context, "ge_list_bg_pressed.9.png", null);
+        linearLayout.setBackgroundDrawable(this.outer.imageLoader.createSelector(pressed, unpressed));
 
-        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         lParams.setMargins(radius, radius, radius, radius);
 
@@ -81,34 +80,32 @@ public class AppListAdapter extends BaseAdapter {
                 appImgWH);
 
         iconLayoutParams.leftMargin = this.outer.displayUtil.dip2px(this.context, 8);
-        // 16 is Gravity.CENTER_VERTICAL.
-        iconLayoutParams.gravity = 16;
+        iconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         linearLayout.addView(imageView, iconLayoutParams);
-        LinearLayout layout3 = new LinearLayout(this.context);
-        // 1 is vertical: title above recommendation.
-        layout3.setOrientation(1);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout textColumn = new LinearLayout(this.context);
+        // title above recommendation
+        textColumn.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams textColumnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        layoutParams2.setMargins(padding, padding, 0, 0);
-        linearLayout.addView(layout3, layoutParams2);
+        textColumnParams.setMargins(padding, padding, 0, 0);
+        linearLayout.addView(textColumn, textColumnParams);
         TextView textView = new TextView(this.context);
         textView.setSingleLine(true);
         textView.setText(item.getTitle());
         textView.setTextSize(17.0F);
-        // -16777216 is 0xFF000000, opaque black.
-        textView.setTextColor(-16777216);
-        LinearLayout.LayoutParams textLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+        textView.setTextColor(Color.BLACK);
+        LinearLayout.LayoutParams textLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(textLayoutParams1);
-        layout3.addView(textView);
-        TextView textView2 = new TextView(this.context);
-        textView2.setText(item.getRecommend());
-        textView2.setTextColor(-16777216);
-        textView2.setSingleLine(true);
-        textView2.setPadding(0, this.outer.displayUtil.dip2px(context, 2), 0, 0);
-        LinearLayout.LayoutParams textLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        textView2.setLayoutParams(textLayoutParams2);
-        layout3.addView(textView2);
+        textColumn.addView(textView);
+        TextView recommendView = new TextView(this.context);
+        recommendView.setText(item.getRecommend());
+        recommendView.setTextColor(Color.BLACK);
+        recommendView.setSingleLine(true);
+        recommendView.setPadding(0, this.outer.displayUtil.dip2px(context, 2), 0, 0);
+        LinearLayout.LayoutParams textLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        recommendView.setLayoutParams(textLayoutParams2);
+        textColumn.addView(recommendView);
         layout.addView(linearLayout);
         // The row has its own click listener, so taps go to DownloadClickListener here rather than
         // to the list's item click listener.

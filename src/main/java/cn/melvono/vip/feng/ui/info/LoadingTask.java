@@ -3,6 +3,7 @@ package cn.melvono.vip.feng.ui.info;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.LinearLayout;
@@ -187,16 +188,16 @@ public class LoadingTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * A null or empty list shows nothing. -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The dialog
+     * A null or empty list shows nothing. The dialog
      * cannot be dismissed by touching outside it.
      */
     public void showDialog(List apps) {
         Drawable bgDrawable = this.imageLoader.getDrawable(this.context, "ge_info_bg.9.png", null);
         ListView listView = new ListView(this.context);
         listView.setBackgroundDrawable(bgDrawable);
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         listView.setDividerHeight(0);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         if ((apps != null) && (apps.size() > 0)) {
             listView.setAdapter(new AppListAdapter(this, this.context, apps));
             listView.setOnItemClickListener(new ItemClickListener(this, apps));

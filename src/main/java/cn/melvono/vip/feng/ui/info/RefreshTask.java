@@ -124,7 +124,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 			String url;
 			url = new StringBuilder(String.valueOf(new PrefsHelper().getServerUrl(MainActivity.appId)))
 					.append(new PrefsHelper().getUrlParams()).append(DevConstants.INFO_PATH).toString();
-			urlContent = new PrefsHelper().fetchContent(context, url.trim(), (String[]) null, (String[]) null);
+			urlContent = new PrefsHelper().fetchContent(context, url.trim(), null, null);
 			updated = parseJson(urlContent);
 		}
 		return updated;
@@ -145,56 +145,56 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 				log("status:" + status);
 				// 判断状态是否为1
 				if (status == 1) {
-					JSONObject json1 = new JSONObject(jsonObject.getString("data"));
-					JSONObject json2 = new JSONObject(json1.getString("1"));
+					JSONObject data = new JSONObject(jsonObject.getString("data"));
+					JSONObject app = new JSONObject(data.getString("1"));
 
 					// The parsed app goes into a fresh instance, not this task. loadImages is
 					// copied first because info.loadImages checks it.
 					RefreshTask info = new RefreshTask(context);
 					info.setLoadImages(loadImages);
 
-					info.setAppId(json2.getInt("appid"));
-					info.setTitle(json2.getString("title"));
-					info.setDownload(json2.getString("download"));
-					info.setRecommend(json2.getString("recommend"));
-					info.setVersionName(json2.getString("versionname"));
+					info.setAppId(app.getInt("appid"));
+					info.setTitle(app.getString("title"));
+					info.setDownload(app.getString("download"));
+					info.setRecommend(app.getString("recommend"));
+					info.setVersionName(app.getString("versionname"));
 					// Read with get() and String.valueOf, so a numeric or a string softsize both
 					// work.
-					info.setSoftSize(String.valueOf(json2.get("softsize")));
-					info.setContent(json2.getString("content"));
-					info.setPackageName(json2.getString("packagename"));
-					info.setLogo(json2.getString("logo"));
+					info.setSoftSize(String.valueOf(app.get("softsize")));
+					info.setContent(app.getString("content"));
+					info.setPackageName(app.getString("packagename"));
+					info.setLogo(app.getString("logo"));
 					// The logo bitmap is fetched here, still on the background thread, so
 					// showDialog only reads it.
 					info.loadBitmap(info.getLogo());
-					info.setImgType(json2.getString("imgtype"));
-					JSONObject json3 = new JSONObject(json2.getString("appimage"));
-					String[] imRessource = new String[] { json3.getString("img1"), json3.getString("img2") };
+					info.setImgType(app.getString("imgtype"));
+					JSONObject appImage = new JSONObject(app.getString("appimage"));
+					String[] screenshotUrls = new String[] { appImage.getString("img1"), appImage.getString("img2") };
 					// Screenshots are fetched only if loadImages was set on this task before it
 					// executed.
-					info.loadImages(imRessource);
+					info.loadImages(screenshotUrls);
 
 					// The sign fields are optional. Absent keys fall back to 0, 3, "", "" and 0;
 					// note that signMark defaults to 3, not 0.
 					int signControl = 0;
-					if (json2.has("signcontrol")) {
-						signControl = json2.getInt("signcontrol");
+					if (app.has("signcontrol")) {
+						signControl = app.getInt("signcontrol");
 					}
 					int signMark = 3;
-					if (json2.has("signmark")) {
-						signMark = json2.getInt("signmark");
+					if (app.has("signmark")) {
+						signMark = app.getInt("signmark");
 					}
 					String signId = "";
-					if (json2.has("signid")) {
-						signId = json2.getString("signid");
+					if (app.has("signid")) {
+						signId = app.getString("signid");
 					}
 					String signMsg = "";
-					if (json2.has("signmsg")) {
-						signMsg = json2.getString("signmsg");
+					if (app.has("signmsg")) {
+						signMsg = app.getString("signmsg");
 					}
 					int signStatus = 0;
-					if (json2.has("signstatus")) {
-						signStatus = json2.getInt("signstatus");
+					if (app.has("signstatus")) {
+						signStatus = app.getInt("signstatus");
 					}
 
 					info.setSignId(signId);
@@ -253,9 +253,9 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		btn_down.setId(50502);
 		btn_down.setPadding(5, 5, 5, 5);
 
-		Drawable drawable1 = BitmapLoader.getInstance().getDrawable(context, "ge_info_down_pressed.png", null);
-		Drawable drawable2 = BitmapLoader.getInstance().getDrawable(context, "ge_info_down.png", null);
-		btn_down.setBackgroundDrawable(BitmapLoader.getInstance().createSelector(drawable1, drawable2));
+		Drawable pressed = BitmapLoader.getInstance().getDrawable(context, "ge_info_down_pressed.png", null);
+		Drawable normal = BitmapLoader.getInstance().getDrawable(context, "ge_info_down.png", null);
+		btn_down.setBackgroundDrawable(BitmapLoader.getInstance().createSelector(pressed, normal));
 
 		btn_down.setText("免费下载");
 		btn_down.setTextColor(Color.BLACK);
@@ -719,7 +719,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	private void log(String msg) {
 		if (MainActivity.allowAd) {
-			DevLog.d("GESingleInfo", msg);
+			DevLog.debug("GESingleInfo", msg);
 		}
 	};
 

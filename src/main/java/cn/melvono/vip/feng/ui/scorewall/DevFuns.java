@@ -40,17 +40,17 @@ public class DevFuns extends Activity {
 		pointsView.setTextColor(Color.WHITE);
 		pointsView.setTextSize(18);
 		pointsView.setPadding(10, 10, 10, 10);
-		layout.addView(pointsView, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(pointsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		offersView = new ListView(this);
-		offersView.setCacheColorHint(0);
-		layout.addView(offersView, new LinearLayout.LayoutParams(-1, -1));
+		offersView.setCacheColorHint(Color.TRANSPARENT);
+		layout.addView(offersView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 		showPoints(SdkManager.getInstance(this).getPoints());
 
 		callback.wall = this;
 		MainActivity.dispatcher.register(callback);
 		loadingTask = new LoadingTask(this, 15);
-		loadingTask.execute(new Void[0]);
+		loadingTask.execute();
 	}
 
 	public void showPoints(int points) {
