@@ -63,7 +63,7 @@ public class DownService extends Service{
         downloadSlots = null;
         allowedExtensions = null;
         executor = null;
-        downloadMode = 1;
+        downloadMode = initialMode;
         syncLock = null;
         loopTask = null;
         listener = null;
@@ -80,8 +80,8 @@ public class DownService extends Service{
 		String tag = "";
 
 	@Override
-	public IBinder onBind(Intent arg0) {
-		return new DownBinder(DownService.this);
+	public IBinder onBind(Intent intent) {
+		return new DownBinder(this);
 	}
 	
 	
@@ -180,7 +180,7 @@ public class DownService extends Service{
 	private void startLoader(){
 		// The loader is built on a pool thread, so the loader field stays null until that task has
 		// run.
-		LoaderTask loadTask = new LoaderTask(DownService.this);
+		LoaderTask loadTask = new LoaderTask(this);
 		executor.execute(loadTask);
 	}
 	
@@ -220,7 +220,7 @@ public class DownService extends Service{
         for (int i = 0; i < downloadSlots.length; i++) {
             downloadSlots[i] = new DownSlot(i);
         }
-        downloadMode = 1;
+        downloadMode = initialMode;
         allowedExtensions = new String[]{"apk", "mpk"};
         // With an unbounded LinkedBlockingQueue the pool never grows past its 10 core threads, so
         // the maximum of 20 is not reached.

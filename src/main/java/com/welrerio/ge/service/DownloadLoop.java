@@ -66,10 +66,10 @@ final class DownloadLoop implements Runnable{
                     // One pass can fill several free slots, one element per slot, until the queue
                     // runs dry.
                     if (!slot.isBusy()) {
-                        boolean flag = tryStartSlot(slot);
+                        boolean started = tryStartSlot(slot);
                         // The start callbacks fire only when a listener is set, so without one the
                         // element starts with no notice.
-                        if (service.listener != null && flag) {
+                        if (service.listener != null && started) {
                             DownElement element = slot.getElement();
                             service.log(i + " 号下载空间，开始下载，下载元素为：" + element.getId() + "  " + element.getName());
                             service.listener.onQueueChanged(service.downloadQueue, i, element, 2);

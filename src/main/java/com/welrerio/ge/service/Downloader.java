@@ -3,6 +3,7 @@ package com.welrerio.ge.service;
 import com.welrerio.ge.model.DownElement;
 import com.welrerio.ge.model.DownSlot;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class Downloader implements Runnable {
 			service.listener.onElementStateChanged(element, state);
 	}
 
-	private void close(java.io.Closeable closeable) {
+	private void close(Closeable closeable) {
 		try {
 			if (closeable != null)
 				closeable.close();

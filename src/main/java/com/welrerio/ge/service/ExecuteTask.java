@@ -10,10 +10,10 @@ class ExecuteTask implements Runnable{
 	private final DownElement element;
 	final Downloader downloader;
 	
-	ExecuteTask(Downloader download,DownElement el,String fileName){
+	ExecuteTask(Downloader downloader,DownElement element,String fileName){
 		 this.fileName = fileName;
-		 downloader = download;
-		 this.element = el;
+		 this.downloader = downloader;
+		 this.element = element;
 	}
 
 	@Override

@@ -54,13 +54,13 @@ class TimeoutTask extends TimerTask {
                      case 1: {
                     	 this.downloader.service.log(downSlot.getIndex() + " 号下载空间，下载为，" + "AOUT_MD5_VERIFY  自动验证md5模式,因down 请求超时，重新开启");
                     	 // 元素带有已保存的路径和文件名时，沿用它们重新下载
-                    	 Downloader s = el != null && el.getFileName() != null && el.getSavePath() != null
+                    	 Downloader retry = el != null && el.getFileName() != null && el.getSavePath() != null
                     			 && el.getFileName().length() > 0 && el.getSavePath().length() > 0
                     			 ? new Downloader(this.downloader.service, downSlot, el.getSavePath(), el.getFileName())
                     			 : new Downloader(this.downloader.service, downSlot);
                          // Mode 1 only. Any other mode bumps the retry count but starts no new
                          // download.
-                         this.downloader.service.executor.execute(s);
+                         this.downloader.service.executor.execute(retry);
                          break;
                      }
                      default: {
