@@ -479,12 +479,12 @@ public class RefreshTask extends AsyncTask<Void, Void, Boolean> {
 		// getImageDrawables returns null when both slots are empty. When only one screenshot
 		// loaded, it is reused so both visible views show an image.
 		if (screenshots != null && shot1 != null) {
-			if (screenshots[0] != null && shot1 != null) {
+			if (screenshots[0] != null) {
 				shot1.setBackgroundDrawable(screenshots[0]);
 			} else if (screenshots[1] != null) {
 				shot1.setBackgroundDrawable(screenshots[1]);
 			}
-			if (screenshots[1] != null && shot2 != null) {
+			if (screenshots[1] != null) {
 				shot2.setBackgroundDrawable(screenshots[1]);
 			} else if (screenshots[0] != null) {
 				shot2.setBackgroundDrawable(screenshots[0]);
